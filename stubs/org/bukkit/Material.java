@@ -1,0 +1,8 @@
+// Stands in for Bukkit's Material.
+package org.bukkit;
+
+public enum Material {
+  AIR, STONE, WATER, LAVA;
+
+  public boolean isSolid() { return this == STONE; }
+}
