@@ -48,18 +48,18 @@ public final class Bukkit {
   public static void dispatch(CommandSender sender, String line) {
     String[] words = line.trim().split(" +");
     if(commands.containsKey(words[0])) {
-      plugin.onCommand(sender, new Command() {}, words[0], Arrays.copyOfRange(words, 1, words.length));
+      if(!plugin.onCommand(sender, new Command() {}, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+        sender.sendMessage(String.valueOf(((Map<?, ?>) commands.get(words[0])).get("usage")));
+      }
     }
     else {
       sender.sendMessage("Unknown command.");
     }
   }
 
-  // Arguments: a player's name, world and permissions.
   public static void main(String[] args) throws Exception {
     load(new File("plugins"));
     Player player = new Player(args[0], Arrays.asList(args).subList(2, args.length), getWorld(args[1]));
-    CommandSender console = new CommandSender("CONSOLE", null);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     while(true) {
       Thread.sleep(50);
@@ -69,7 +69,7 @@ public final class Bukkit {
           plugin.onDisable();
           return;
         }
-        dispatch(line.startsWith("/") ? player : console, line.replaceFirst("^/", ""));
+        dispatch(line.startsWith("/") ? player : new CommandSender("CONSOLE", null), line.replaceFirst("^/", ""));
       }
       tick();
     }

@@ -40,7 +40,7 @@ public class Location {
   public interface Block {
     Material getType();
 
-    default boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
+    default boolean isLiquid() { return getType() == Material.LAVA; }
 
     default boolean isPassable() { return !getType().isSolid(); }
   }

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-  AIR, STONE, WATER, LAVA;
+  AIR, STONE, LAVA;
 
   public boolean isSolid() { return this == STONE; }
 }

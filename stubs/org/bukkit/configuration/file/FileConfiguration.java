@@ -46,11 +46,15 @@ public class FileConfiguration {
 
   private Object get(String path) { return values.getOrDefault(path, defaults.get(path)); }
 
+  public boolean contains(String path) {
+    return Arrays.asList(values, defaults).stream().anyMatch(map -> map.keySet().stream().anyMatch(key -> (key + ".").startsWith(path + ".")));
+  }
+
   public int getInt(String path) { return get(path) == null ? 0 : ((Number) get(path)).intValue(); }
 
   public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 
-  public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+  public String getString(String path) { return Objects.toString(get(path), null); }
 
   @SuppressWarnings("unchecked")
   public List<String> getStringList(String path) { return (List<String>) get(path); }

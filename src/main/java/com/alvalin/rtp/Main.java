@@ -61,8 +61,11 @@ public class Main extends JavaPlugin {
   }
 
   private String getRandomCoords(String world) {
-    // Bounds are read under the current world's name, but defaults exist only for "world". Any
-    // other world needs its own limits section.
+    // Bounds are read under the current world's name; a world with no limits section of its own
+    // uses those of "world", the only one with defaults.
+    if(!config.contains("limits." + world)) {
+      world = "world";
+    }
     int maxX = config.getInt("limits." + world + ".x.max");
     int minX = config.getInt("limits." + world + ".x.min");
     int maxZ = config.getInt("limits." + world + ".z.max");
@@ -156,7 +159,7 @@ public class Main extends JavaPlugin {
       else {
         sendMessage(sender, "no-permission");
       }
-      return false;
+      return true;
     }
     if(sender instanceof Player) {
       final Player player = (Player) sender;
@@ -192,7 +195,7 @@ public class Main extends JavaPlugin {
     else {
       sendMessage(sender, "not-a-player");
     }
-    return false;
+    return true;
   }
   
 }

@@ -14,11 +14,8 @@ import org.junit.Test;
 
 public class MainTest {
 
-  static final String ATTEMPTING = "§aAttempting a location.", TELEPORTED = "§aTeleported.";
-
   Player alex;
 
-  // Loads the plug-in as the start does, over the given config.yml.
   private File start(String config, String world) throws Exception {
     File file = new File("target/plugins/RTP/config.yml");
     file.getParentFile().mkdirs();
@@ -50,7 +47,8 @@ public class MainTest {
     Bukkit.dispatch(alex, "rtp");
     ticks(1);
     Bukkit.dispatch(alex, "rtp");
-    assertEquals(Arrays.asList(ATTEMPTING, TELEPORTED, "§cYou can only do this command every 60 seconds.", ATTEMPTING, TELEPORTED), alex.messages);
+    assertEquals(Arrays.asList("§aAttempting a location.", "§aTeleported.", "§cYou can only do this command every 60 seconds.",
+        "§aAttempting a location.", "§aTeleported."), alex.messages);
   }
 
   @Test
@@ -67,8 +65,8 @@ public class MainTest {
 
   @Test
   public void withNoSafeSpotTriesMaxAttemptsApartThenGivesUp() throws Exception {
-    start("limits.max-attempts: 3\nlimits.seconds-between-attempts: 1\nmessages.send-attempt-message: true\n"
-        + "enabled-worlds: [world_the_end]\nlimits.world_the_end.x.max: 1\nlimits.world_the_end.z.max: 1\n", "world_the_end");
+    start("limits.max-attempts: 3\nlimits.seconds-between-attempts: 1\nmessages.send-attempt-message: true\nenabled-worlds: [world_the_end]\n",
+        "world_the_end");
     Bukkit.dispatch(alex, "rtp");
     ticks(39);
     assertEquals(3, alex.messages.size());
